@@ -1,0 +1,13 @@
+// Stand-in for the game's block entity renderer factory and its context.
+package net.minecraft.client.renderer.blockentity;
+
+import net.minecraft.client.renderer.block.BlockModelResolver;
+import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+public interface BlockEntityRendererProvider<T extends BlockEntity, S extends BlockEntityRenderState> {
+    BlockEntityRenderer<T, S> create(Context context);
+
+    record Context(BlockModelResolver blockModelResolver) {
+    }
+}

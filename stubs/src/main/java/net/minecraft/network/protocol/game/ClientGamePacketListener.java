@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's client-bound game packet listener marker.
+package net.minecraft.network.protocol.game;
+
+public interface ClientGamePacketListener {
+}

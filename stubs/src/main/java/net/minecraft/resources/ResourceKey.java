@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's typed registry key.
+package net.minecraft.resources;
+
+import net.minecraft.core.Registry;
+
+public record ResourceKey<T>(Identifier identifier) {
+    public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registry, Identifier id) {
+        return new ResourceKey<>(id);
+    }
+}
