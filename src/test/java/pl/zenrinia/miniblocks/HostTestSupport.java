@@ -44,11 +44,16 @@ public abstract class HostTestSupport {
 
     /** Runs the host's commands, one a line, and returns what they printed. */
     protected String run(String commands) {
+        return capture(() -> commands.lines().forEach(host::run));
+    }
+
+    /** Returns what the action printed, the log included. */
+    protected static String capture(Runnable action) {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         PrintStream original = System.out;
         System.setOut(new PrintStream(buffer, true, StandardCharsets.UTF_8));
         try {
-            commands.lines().forEach(host::run);
+            action.run();
         } finally {
             System.setOut(original);
         }
