@@ -4,11 +4,7 @@ package net.minecraft.world.level.border;
 import net.minecraft.core.BlockPos;
 
 public final class WorldBorder {
-    private double size = 5.9999968E7D;
-
-    public void setSize(double size) {
-        this.size = size;
-    }
+    private final double size = 5.9999968E7D;
 
     public boolean isWithinBounds(BlockPos pos) {
         double half = size / 2.0D;
