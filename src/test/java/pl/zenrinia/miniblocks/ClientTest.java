@@ -58,6 +58,7 @@ class ClientTest extends HostTestSupport {
 
     @Test
     void configFallsBackOnOldUnknownMissingAndBrokenFiles() throws IOException {
+        Files.createDirectories(CONFIG.getParent());
         Files.writeString(CONFIG, "{\"mode\": \"THIRD\", \"hudHintEnabled\": false}");
         assertEquals(MiniMode.QUARTER, MiniClientConfig.load().mode());
         Files.writeString(CONFIG, "{\"mode\": \"HUGE\"}");
