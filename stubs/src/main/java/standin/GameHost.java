@@ -41,6 +41,7 @@ import net.minecraft.client.renderer.block.BlockModelResolver;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
+import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -298,9 +299,9 @@ public final class GameHost {
             throw new IllegalArgumentException("no block entity renderer at " + pos);
         }
         BlockEntityRenderer renderer = provider.create(new BlockEntityRendererProvider.Context(new BlockModelResolver()));
-        Object state = renderer.createRenderState();
-        renderer.extractRenderState(blockEntity, (net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState) state, 0.0F, player.getEyePosition(), null);
-        renderer.submit((net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState) state, new PoseStack(), (model, pose, tints, light, overlay) -> {
+        BlockEntityRenderState state = renderer.createRenderState();
+        renderer.extractRenderState(blockEntity, state, 0.0F, player.getEyePosition(), null);
+        renderer.submit(state, new PoseStack(), (model, pose, tints, light, overlay) -> {
             float[] from = pose.transform(0, 0, 0);
             float[] to = pose.transform(1, 1, 1);
             List<String> colours = tints.intStream().mapToObj(tint -> String.format("#%06X", tint & 0xFFFFFF)).toList();
@@ -345,8 +346,9 @@ public final class GameHost {
             BlockPos pos = new BlockPos(at.get(0).getAsInt(), at.get(1).getAsInt(), at.get(2).getAsInt());
             BlockState state = BlockState.CODEC.decode(block.get("state"));
             level.setBlock(pos, state, Block.UPDATE_ALL);
-            if (block.has("tag") && level.getBlockEntity(pos) != null) {
-                level.getBlockEntity(pos).loadWithComponents(new CompoundTag(block.getAsJsonObject("tag")));
+            BlockEntity blockEntity = level.getBlockEntity(pos);
+            if (block.has("tag") && blockEntity != null) {
+                blockEntity.loadWithComponents(new CompoundTag(block.getAsJsonObject("tag")));
                 level.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL);
             }
         }

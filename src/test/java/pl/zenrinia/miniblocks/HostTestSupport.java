@@ -70,7 +70,7 @@ public abstract class HostTestSupport {
         fail("mode never became " + message);
     }
 
-    /** Places a half part of the held item where the player looks, then lets a few ticks pass. */
+    /** Right-clicks where the player looks, in the current mode, then lets a few ticks pass. */
     protected String use(String lookAt) {
         return run("look " + lookAt + "\nuse\ntick 3");
     }

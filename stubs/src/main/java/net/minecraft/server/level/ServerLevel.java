@@ -42,9 +42,11 @@ public final class ServerLevel extends Level {
     @Override
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
         BlockEntity blockEntity = getBlockEntity(pos);
-        if (blockEntity != null && blockEntity.getUpdatePacket() instanceof ClientboundBlockEntityDataPacket packet
-                && client.getBlockEntity(packet.pos()) != null) {
-            client.getBlockEntity(packet.pos()).loadWithComponents(packet.tag());
+        if (blockEntity != null && blockEntity.getUpdatePacket() instanceof ClientboundBlockEntityDataPacket packet) {
+            BlockEntity clientEntity = client.getBlockEntity(packet.pos());
+            if (clientEntity != null) {
+                clientEntity.loadWithComponents(packet.tag());
+            }
         }
     }
 

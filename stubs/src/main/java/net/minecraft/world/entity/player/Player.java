@@ -30,7 +30,8 @@ public class Player extends Entity {
     }
 
     public void lookAt(Vec3 target) {
-        view = target.subtract(getEyePosition().x, getEyePosition().y, getEyePosition().z).normalize();
+        Vec3 eye = getEyePosition();
+        view = target.subtract(eye.x, eye.y, eye.z).normalize();
     }
 
     public Direction getDirection() {
