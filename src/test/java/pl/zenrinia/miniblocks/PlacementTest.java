@@ -52,7 +52,7 @@ class PlacementTest extends HostTestSupport {
     }
 
     @Test
-    void noSpaceOnAnOffGridFaceAndAnEntityInTheWayPlaceNothing() {
+    void noSpaceOnAnOffGridFaceAndAnEntityInTheWayPlaceNothingButADroppedItemDoesNotBlock() {
         run(STONES + "give oak_planks 8");
         mode("quarter size");
         use("0.3 1 0.3");
@@ -64,6 +64,14 @@ class PlacementTest extends HostTestSupport {
         use("3.3 1 0.3");
         assertTrue(run("show 3 1 0").contains("server 3 1 0: minecraft:air"));
         assertTrue(run("inv").contains("x7"));
+        run("kill");
+        use("2.3 1 0.3");
+        use("2.3 1.5 0.3");
+        run("look 2.3 1.7 0.2\nattack");
+        assertTrue(run("entities").startsWith("item minecraft:oak_planks x1"));
+        use("2.3 1.5 0.3");
+        String shown = run("show 2 1 0");
+        assertTrue(shown.contains("part minecraft:oak_planks at 0 6 0 size 6"), shown);
     }
 
     @Test

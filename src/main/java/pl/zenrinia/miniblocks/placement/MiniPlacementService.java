@@ -373,8 +373,9 @@ public final class MiniPlacementService {
             // The shrink keeps entities that only touch the part, such as one standing on its top
             // face, from blocking placement.
             AABB worldBox = localBox.move(targetPos.getX(), targetPos.getY(), targetPos.getZ()).deflate(1.0E-6D);
-            // Dead entities and spectators do not block placement.
-            if (!level.getEntities((Entity) null, worldBox, entity -> entity.isAlive() && !entity.isSpectator()).isEmpty()) {
+            // Dead entities, spectators and entities that do not block building, such as dropped
+            // items, do not block placement.
+            if (!level.getEntities((Entity) null, worldBox, entity -> entity.isAlive() && !entity.isSpectator() && entity.blocksBuilding).isEmpty()) {
                 return false;
             }
         }

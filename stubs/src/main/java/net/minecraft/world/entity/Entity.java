@@ -14,6 +14,7 @@ public class Entity {
     private final double width;
     private final double height;
     private final UUID uuid = UUID.randomUUID();
+    public boolean blocksBuilding = true;
 
     public Entity(Level level, Vec3 position, double width, double height) {
         this.level = level;

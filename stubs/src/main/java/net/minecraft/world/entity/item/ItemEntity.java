@@ -12,6 +12,7 @@ public final class ItemEntity extends Entity {
     public ItemEntity(Level level, Vec3 position, ItemStack stack) {
         super(level, position, 0.25D, 0.25D);
         this.stack = stack;
+        this.blocksBuilding = false;
     }
 
     public ItemStack getItem() {
