@@ -16,7 +16,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.Identifier;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.BlockItem;
@@ -46,7 +45,7 @@ import pl.zenrinia.miniblocks.registry.ModBlocks;
  * containers into payloads for the server.
  */
 public final class MiniBlocksClient implements ClientModInitializer {
-    private static final KeyMapping.Category CATEGORY = KeyMapping.Category.register(Identifier.fromNamespaceAndPath(MiniBlocksMod.MOD_ID, "controls"));
+    private static final KeyMapping.Category CATEGORY = KeyMapping.Category.register(MiniBlocksMod.id("controls"));
     private static final KeyMapping CYCLE_SIZE = KeyMappingHelper.registerKeyMapping(new KeyMapping(
             "key.miniblocks.cycle_size",
             InputConstants.Type.KEYSYM,

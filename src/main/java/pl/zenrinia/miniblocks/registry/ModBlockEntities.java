@@ -32,7 +32,7 @@ public final class ModBlockEntities {
      */
     private static <T extends BlockEntity> BlockEntityType<T> register(
         String name,
-        net.fabricmc.fabric.api.object.builder.v1.block.entity.FabricBlockEntityTypeBuilder.Factory<? extends T> supplier
+        FabricBlockEntityTypeBuilder.Factory<? extends T> supplier
     ) {
         return Registry.register(
             BuiltInRegistries.BLOCK_ENTITY_TYPE,
