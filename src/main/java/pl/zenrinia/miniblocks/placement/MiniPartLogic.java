@@ -342,14 +342,14 @@ public final class MiniPartLogic {
         private static CellKey of(BlockPos base, int x, int y, int z, int sizeUnits) {
             // For example, x of -6 gives an offset of -1 and a local x of 6, the eastern half of
             // the container to the west. An x of 12 gives an offset of 1 and a local x of 0.
-            int offsetX = Math.floorDiv(x, 12);
-            int offsetY = Math.floorDiv(y, 12);
-            int offsetZ = Math.floorDiv(z, 12);
+            int offsetX = Math.floorDiv(x, MiniPart.GRID);
+            int offsetY = Math.floorDiv(y, MiniPart.GRID);
+            int offsetZ = Math.floorDiv(z, MiniPart.GRID);
             return new CellKey(
                     base.offset(offsetX, offsetY, offsetZ),
-                    Math.floorMod(x, 12),
-                    Math.floorMod(y, 12),
-                    Math.floorMod(z, 12),
+                    Math.floorMod(x, MiniPart.GRID),
+                    Math.floorMod(y, MiniPart.GRID),
+                    Math.floorMod(z, MiniPart.GRID),
                     sizeUnits
             );
         }

@@ -12,6 +12,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -194,8 +195,8 @@ public final class MiniPlacementService {
         }
         boolean createdContainer = false;
         if (!targetIsExistingContainer) {
-            // Flag 3 both updates neighbours and sends the change to clients.
-            if (!level.setBlock(targetPos, ModBlocks.MINI_CONTAINER.defaultBlockState(), 3)) {
+            // UPDATE_ALL both updates neighbours and sends the change to clients.
+            if (!level.setBlock(targetPos, ModBlocks.MINI_CONTAINER.defaultBlockState(), Block.UPDATE_ALL)) {
                 return;
             }
             createdContainer = true;
@@ -208,7 +209,7 @@ public final class MiniPlacementService {
         }
         // Restores the previous block so a failed add leaves no empty container behind.
         if (createdContainer) {
-            level.setBlock(targetPos, previousTargetState, 3);
+            level.setBlock(targetPos, previousTargetState, Block.UPDATE_ALL);
         }
     }
 
@@ -296,15 +297,15 @@ public final class MiniPlacementService {
         }
         // Coordinates outside 0..11 spill over into the neighbouring block.
         BlockPos targetPos = clickedPos.offset(
-                Math.floorDiv(rawX, 12),
-                Math.floorDiv(rawY, 12),
-                Math.floorDiv(rawZ, 12)
+                Math.floorDiv(rawX, MiniPart.GRID),
+                Math.floorDiv(rawY, MiniPart.GRID),
+                Math.floorDiv(rawZ, MiniPart.GRID)
         );
         MiniPart cell = new MiniPart(
                 state,
-                Math.floorMod(rawX, 12),
-                Math.floorMod(rawY, 12),
-                Math.floorMod(rawZ, 12),
+                Math.floorMod(rawX, MiniPart.GRID),
+                Math.floorMod(rawY, MiniPart.GRID),
+                Math.floorMod(rawZ, MiniPart.GRID),
                 size
         );
         return cell.isValid() ? new PlacementTarget(targetPos, cell) : null;
@@ -313,7 +314,7 @@ public final class MiniPlacementService {
     private static MiniPart createCell(BlockState state, Direction face, Vec3 targetLocalHit, int size) {
         int normal = normalStart(face, targetLocalHit, size);
         // This rejects cells that leave the block and cells that are off the size grid.
-        if (normal < 0 || normal + size > 12 || Math.floorMod(normal, size) != 0) {
+        if (normal < 0 || normal + size > MiniPart.GRID || Math.floorMod(normal, size) != 0) {
             return null;
         }
         int first = tangentialStart(firstTangentialCoordinate(face, targetLocalHit), size);
@@ -341,7 +342,7 @@ public final class MiniPlacementService {
 
     private static boolean normalFits(Direction face, Vec3 localHit, int size) {
         int start = normalStart(face, localHit, size);
-        return start >= 0 && start + size <= 12;
+        return start >= 0 && start + size <= MiniPart.GRID;
     }
 
     private static int normalStart(Direction face, Vec3 localHit, int size) {
@@ -352,14 +353,14 @@ public final class MiniPlacementService {
         };
         // Rounds the hit to the nearest grid line. For example, 0.49 * 12 = 5.88 rounds to 6, and
         // a positive face at 6 with size 4 then fails the grid check.
-        int boundary = Mth.clamp((int) Math.round(coordinate * 12.0D), 0, 12);
+        int boundary = Mth.clamp((int) Math.round(coordinate * MiniPart.GRID), 0, MiniPart.GRID);
         // A positive face starts the part at the boundary. A negative face ends the part there.
         return face.getAxisDirection() == Direction.AxisDirection.POSITIVE ? boundary : boundary - size;
     }
 
     private static int tangentialStart(double localCoordinate, int size) {
         // Assumes size divides 12. For example, size 4 gives 3 slots.
-        int slotsPerAxis = 12 / size;
+        int slotsPerAxis = MiniPart.GRID / size;
         // Keeps a hit of exactly 1.0 in the last slot. For example, 0.7 with size 4 gives
         // floor(2.1) = 2, so the part starts at 8.
         double clamped = Mth.clamp(localCoordinate, 0.0D, Math.nextDown(1.0D));
