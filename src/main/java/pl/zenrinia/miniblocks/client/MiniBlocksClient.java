@@ -19,8 +19,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.BlockItem;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -109,8 +107,7 @@ public final class MiniBlocksClient implements ClientModInitializer {
             // Right-clicking a gate part toggles it through the server; sneaking skips this and
             // falls through to placement.
             if (!player.isShiftKeyDown() && level.getBlockState(hitResult.getBlockPos()).is(ModBlocks.MINI_CONTAINER)) {
-                BlockEntity blockEntity = level.getBlockEntity(hitResult.getBlockPos());
-                if (blockEntity instanceof MiniContainerBlockEntity container) {
+                if (level.getBlockEntity(hitResult.getBlockPos()) instanceof MiniContainerBlockEntity container) {
                     Vec3 eye = player.getEyePosition();
                     // Ray of 6 blocks from the eye, the same reach used for picking.
                     Vec3 end = eye.add(player.getViewVector(1.0F).scale(6.0D));
@@ -126,8 +123,7 @@ public final class MiniBlocksClient implements ClientModInitializer {
             if (mode == MiniMode.NORMAL) {
                 return InteractionResult.PASS;
             }
-            Item heldItem = player.getItemInHand(hand).getItem();
-            if (!(heldItem instanceof BlockItem blockItem)) {
+            if (!(player.getItemInHand(hand).getItem() instanceof BlockItem blockItem)) {
                 return InteractionResult.PASS;
             }
             BlockState sourceState = MiniBlockSupport.placementState(blockItem, player, hand, hitResult);
@@ -160,8 +156,7 @@ public final class MiniBlocksClient implements ClientModInitializer {
             return;
         }
 
-        Item mainHand = client.player.getMainHandItem().getItem();
-        if (!(mainHand instanceof BlockItem blockItem)) {
+        if (!(client.player.getMainHandItem().getItem() instanceof BlockItem blockItem)) {
             return;
         }
         // The hint shows only while holding a block that can be made mini, tested with its default
